@@ -136,8 +136,10 @@ public final class LevelManager {
             // before using it.
             tipTimer = Tuning.levelTable[GameState.stage - 1][0 + GameState.difficulty] << 10;
             queueTimer = 0L;
+            thresholds = gradeTable;
         } else if (GameState.mode == 0) {
             queueTimer = queueDelays[0];
+            thresholds = tipTable;
         }
 
         customers = new Vector();
@@ -474,7 +476,7 @@ public final class LevelManager {
             }
         }
 
-        Keypad.clearSlot(slot);
+        Keypad.drainInput(slot);
     }
 
     public static final boolean hasAngryGuest() {
@@ -930,7 +932,7 @@ public final class LevelManager {
             dessertButton = new Seat(4, 10, (Screen.width >> 1) + (GameState.frameWidth(trayBackdrop) >> 1) - 30, GameState.frameHeight(counterTiles) + 20);
             GameState.upgradeLevels[GameState.DESSERT_UPGRADE]++;
         } else if (code == 570360134) {
-            Keypad.mopCharges += 40;
+            Keypad.bonusSpeed += 40;
             GameState.upgradeLevels[GameState.MOP_UPGRADE]++;
         } else if (code == 570360136) {
             GameState.upgradeLevels[GameState.SLOT_UPGRADE]++;
@@ -940,7 +942,7 @@ public final class LevelManager {
     public static final boolean isLevelComplete() {
         // The level ends only when the script is exhausted, the queue is empty, the keypad is
         // idle, and update found every seat clear with nobody seated.
-        if (customers.size() == 0 && queueIndex == queueSequence.length && Keypad.isIdle() && queueDone) {
+        if (customers.size() == 0 && queueIndex == queueSequence.length && Keypad.noKeysHeld() && queueDone) {
             return true;
         }
 
@@ -1126,7 +1128,7 @@ public final class LevelManager {
             }
         }
 
-        if (Keypad.isPressed(3)) {
+        if (Keypad.hasType(3)) {
             if (chairIcon.canStep()) {
                 chairIcon.setFrame(1, true);
             }
@@ -1134,7 +1136,7 @@ public final class LevelManager {
             chairIcon.setFrame(0, false);
         }
 
-        if (Keypad.isPressed(0)) {
+        if (Keypad.hasType(0)) {
             if (nextIcon.canStep()) {
                 nextIcon.setFrame(1, true);
             }
@@ -1159,7 +1161,7 @@ public final class LevelManager {
             }
         }
 
-        if (anyWaiting && Keypad.countPressed(8) < countFrustrated(6, true)) {
+        if (anyWaiting && Keypad.countType8(8) < countFrustrated(6, true)) {
             if (drinkIcon.canStep()) {
                 drinkIcon.setFrame(1, true);
             }
@@ -1167,7 +1169,7 @@ public final class LevelManager {
             drinkIcon.setFrame(0, false);
         }
 
-        if (anyAngry && !Keypad.isPressed(7)) {
+        if (anyAngry && !Keypad.hasType(7)) {
             if (mopIcon.canStep()) {
                 mopIcon.setFrame(1, true);
             }
@@ -1330,7 +1332,7 @@ public final class LevelManager {
 
         nextIcon.draw(overlay, trayX, trayY);
 
-        if (Keypad.isPressed(0)) {
+        if (Keypad.hasType(0)) {
             drawBadge(overlay, trayX, trayY - 16, "1", 16777215);
         }
 
@@ -1347,7 +1349,7 @@ public final class LevelManager {
         Graphics chair = graphics;
         chairIcon.draw(chair, stationX, stationY);
 
-        if (Keypad.isPressed(3)) {
+        if (Keypad.hasType(3)) {
             drawBadge(chair, stationX, stationY - 16, "3", 16777215);
         }
 
@@ -1359,23 +1361,23 @@ public final class LevelManager {
             }
         }
 
-        if (Keypad.mode() == 1) {
-            Keypad.drawCursor(hud);
+        if (Keypad.getPositionZone() == 1) {
+            Keypad.render(hud);
             drawSeats(hud, 0);
-        } else if (Keypad.mode() == 2) {
+        } else if (Keypad.getPositionZone() == 2) {
             drawSeats(hud, 1);
-            Keypad.drawCursor(hud);
+            Keypad.render(hud);
             drawSeats(hud, 2);
-        } else if (Keypad.mode() == 3) {
+        } else if (Keypad.getPositionZone() == 3) {
             drawSeats(hud, 0);
-            Keypad.drawCursor(hud);
+            Keypad.render(hud);
         }
 
 /// mop
         if (mopEnabled) {
             mopIcon.draw(hud, 163, buttonY);
 
-            if (anyAngry && !Keypad.isPressed(7)) {
+            if (anyAngry && !Keypad.hasType(7)) {
                 drawBadge(hud, 163, buttonY, "#", 16777215);
             }
         }
@@ -1384,7 +1386,7 @@ public final class LevelManager {
         if (babyChairEnabled) {
             drinkIcon.draw(hud, 150, buttonY);
 
-            if (anyWaiting && Keypad.countPressed(8) < countFrustrated(6, true)) {
+            if (anyWaiting && Keypad.countType8(8) < countFrustrated(6, true)) {
                 drawBadge(hud, 150, buttonY, "*", 16777215);
             }
         }

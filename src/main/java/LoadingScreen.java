@@ -42,8 +42,8 @@ final class LoadingScreen {
         HudLayer.addLayer(113 + GameState.stage - 1, 0);
         barSprite.setSprite(113 + GameState.stage - 1, 0);
         barSprite.setFrame(0, true);
-        dotSpacing = GameState.spacing(dotSprites[0]);
-        GameState.attach(dotSprites[0]);
+        dotSpacing = GameState.frameWidth(dotSprites[0]);
+        GameState.frameHeight(dotSprites[0]);
         caption = Strings.get(570360090);
     }
 

@@ -1,0 +1,58 @@
+import java.util.Vector;
+
+/**
+ * The parsed layout of the level file being loaded.
+ */
+final class LevelData {
+    public static int tablesPerRow;
+    /**
+     * Per table: chair offsets as (x, y) pairs from the table's top centre, or {-1} when absent.
+     */
+    public static int[][] tables;
+
+    /**
+     * "a,b,c" to {a, b, c}.
+     */
+    public static final int[] parseList(String text) {
+        Vector parts = new Vector();
+        int start = 0;
+        int comma;
+        while ((comma = text.indexOf(',', start)) != -1) {
+            parts.addElement(text.substring(start, comma));
+            start = comma + 1;
+        }
+        parts.addElement(text.substring(start));
+        int[] values = new int[parts.size()];
+        for (int i = 0; i < values.length; i++) {
+            values[i] = Integer.parseInt(((String) parts.elementAt(i)).trim());
+        }
+        return values;
+    }
+
+    /**
+     * Chair pairs, or {-1} for a table the level leaves out (no key, empty or -1).
+     */
+    public static final int[] parseTable(String text) {
+        if (text == null || text.length() == 0) {
+            return new int[] {-1};
+        }
+        return parseList(text);
+    }
+
+    /**
+     * One party per queue entry, parties separated by ';', each the colours 0-5 of its members.
+     */
+    public static final int[][] parseGroups(String text) {
+        Vector parties = new Vector();
+        int start = 0;
+        int semicolon;
+        while ((semicolon = text.indexOf(';', start)) != -1) {
+            parties.addElement(parseList(text.substring(start, semicolon)));
+            start = semicolon + 1;
+        }
+        parties.addElement(parseList(text.substring(start)));
+        int[][] groups = new int[parties.size()][];
+        parties.copyInto(groups);
+        return groups;
+    }
+}
