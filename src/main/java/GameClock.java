@@ -31,12 +31,8 @@ final class GameClock {
         }
     }
 
-    public static final int secondsLeft() {
-        return elapsed >= duration * 1000 ? 0 : duration - elapsed / 1000;
-    }
-
     public static final void draw(Graphics graphics) {
         Resources.textRenderer.drawText(graphics, new StringBuffer().append(stage / 5 + 1).append('-').append(stage % 5 + 1)
-            .append("  ").append(secondsLeft()).toString(), 2, 2, 0);
+            .append("  ").append(duration - elapsed / 1000).toString(), 2, 2, 0);
     }
 }
