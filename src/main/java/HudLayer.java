@@ -94,10 +94,15 @@ final class HudLayer {
             sizes = new Hashtable();
             PropertiesLoader.load(sizes, "/sprites.txt");
         }
-        String size = (String) sizes.get(String.valueOf(id));
+        String key = String.valueOf(id);
+        Object size = sizes.get(key);
         if (size == null) {
             return 1;
         }
-        return LevelData.parseList(size)[part];
+        if (size instanceof String) {
+            // Parsed once; paint asks for frame sizes every frame.
+            sizes.put(key, size = LevelData.parseList((String) size));
+        }
+        return ((int[]) size)[part];
     }
 }
