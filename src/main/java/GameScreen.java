@@ -142,12 +142,14 @@ final class GameScreen extends Canvas implements Runnable, CommandListener {
                 running = false;
                 midlet.notifyDestroyed();
             } else if (command == play) {
+                // setSetting drops the outfit: compare the choice with the outfit the menu showed.
+                int shown = outfit();
                 for (int i = 0; i < 3; i++) {
                     if (settingChoices[i].getSelectedIndex() != Keypad.getSetting(i)) {
                         Keypad.setSetting(i, settingChoices[i].getSelectedIndex());
                     }
                 }
-                if (outfitChoice.getSelectedIndex() != outfit()) {
+                if (outfitChoice.getSelectedIndex() != shown) {
                     if (outfitChoice.getSelectedIndex() == 0) {
                         Keypad.resetNextScreen();
                     } else {

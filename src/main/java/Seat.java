@@ -150,7 +150,7 @@ final class Seat {
                 arriveAtTable();
                 break;
             case 1:
-                while (Keypad.consumeKey(-1, 0) != -1) {
+                while (Keypad.consumeKey(-1, 0) != -1 || Keypad.consumeKey(-1, 5) != -1) {
                 }
                 break;
             case 2:

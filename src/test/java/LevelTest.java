@@ -251,6 +251,12 @@ public class LevelTest {
         six.addTip(6);
         LevelManager.releaseSlot(5);
         assertEquals(0, Keypad.countType8(8));
+
+        LevelManager.update(10000);
+        Phone.go(LevelManager.dessertButton);
+        assertTrue(Keypad.isKeyHeld(10, 5));
+        Phone.go(LevelManager.trayView);
+        assertTrue(Keypad.noKeysHeld());
     }
 
     @Test

@@ -1,5 +1,7 @@
 import java.lang.reflect.Field;
 
+import javax.microedition.lcdui.Display;
+
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
@@ -17,7 +19,12 @@ final class Phone {
             }
             screen = ((GameMidlet) MIDletBridge.getCurrentMIDlet()).screen;
             screen.running = false;
-            Thread.sleep(200);
+            Display display = Display.getDisplay(MIDletBridge.getCurrentMIDlet());
+            for (int i = 0; i < 100 && display.getCurrent() != screen.menu; i++) {
+                Thread.sleep(50);
+            }
+            // The game thread ends after the frame it is in.
+            Thread.sleep(50);
         }
         return screen;
     }

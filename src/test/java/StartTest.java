@@ -131,5 +131,14 @@ public class StartTest {
         assertEquals(2, restarted.settingChoices[0].getSelectedIndex());
         assertEquals(3, restarted.settingChoices[1].getSelectedIndex());
         assertEquals(2, Keypad.getSetting(0));
+
+        // A changed setting is saved while a saved outfit shows.
+        screen.outfitChoice.setSelectedIndex(2, true);
+        screen.commandAction(screen.play, screen.menu);
+        screen.settingChoices[1].setSelectedIndex(1, true);
+        screen.commandAction(screen.play, screen.menu);
+        restarted = new GameScreen((GameMidlet) MIDletBridge.getCurrentMIDlet());
+        restarted.running = false;
+        assertEquals(1, restarted.settingChoices[1].getSelectedIndex());
     }
 }
