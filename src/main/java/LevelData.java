@@ -14,14 +14,7 @@ final class LevelData {
      * "a,b,c" to {a, b, c}.
      */
     public static final int[] parseList(String text) {
-        Vector parts = new Vector();
-        int start = 0;
-        int comma;
-        while ((comma = text.indexOf(',', start)) != -1) {
-            parts.addElement(text.substring(start, comma));
-            start = comma + 1;
-        }
-        parts.addElement(text.substring(start));
+        Vector parts = split(text, ',');
         int[] values = new int[parts.size()];
         for (int i = 0; i < values.length; i++) {
             values[i] = Integer.parseInt(((String) parts.elementAt(i)).trim());
@@ -43,16 +36,23 @@ final class LevelData {
      * One party per queue entry, parties separated by ';', each the colours 0-5 of its members.
      */
     public static final int[][] parseGroups(String text) {
-        Vector parties = new Vector();
-        int start = 0;
-        int semicolon;
-        while ((semicolon = text.indexOf(';', start)) != -1) {
-            parties.addElement(parseList(text.substring(start, semicolon)));
-            start = semicolon + 1;
-        }
-        parties.addElement(parseList(text.substring(start)));
+        Vector parties = split(text, ';');
         int[][] groups = new int[parties.size()][];
-        parties.copyInto(groups);
+        for (int i = 0; i < groups.length; i++) {
+            groups[i] = parseList((String) parties.elementAt(i));
+        }
         return groups;
+    }
+
+    private static Vector split(String text, char separator) {
+        Vector parts = new Vector();
+        int start = 0;
+        int end;
+        while ((end = text.indexOf(separator, start)) != -1) {
+            parts.addElement(text.substring(start, end));
+            start = end + 1;
+        }
+        parts.addElement(text.substring(start));
+        return parts;
     }
 }
