@@ -1,5 +1,6 @@
 import java.lang.reflect.Field;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 
 import org.microemu.MIDletBridge;
@@ -105,9 +106,7 @@ final class Phone {
         LevelManager.selectedIndex = LevelManager.customers.indexOf(party);
         GameState.selecting = true;
         LevelManager.refreshSeatOrders();
-        LevelManager.takeCustomer(slot);
-        LevelManager.removeCustomer(party);
-        LevelManager.selectFirstReady();
+        key(Canvas.KEY_NUM4 + slot);
         return party;
     }
 
