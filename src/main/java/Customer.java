@@ -76,9 +76,6 @@ final class Customer extends Guest {
             departed = true;
             if (seat < 0) {
                 LevelManager.removeCustomer(this);
-                if (LevelManager.selectedIndex >= LevelManager.customers.size()) {
-                    LevelManager.selectFirstReady();
-                }
             } else {
                 Seat table = LevelManager.seats[seat];
                 table.assign(null);

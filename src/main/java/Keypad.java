@@ -583,8 +583,9 @@ final class Keypad {
         }
 
         if (!itemPending && !paused) {
-            // Tail wraps only when about to read, so it can equal the length between calls.
-            if (queueTail == inputQueue.length) {
+            // Tail wraps only when head has wrapped before it, so it can equal the length between
+            // calls.
+            if (queueTail == inputQueue.length && queueHead != queueTail) {
                 queueTail = 0;
             }
 

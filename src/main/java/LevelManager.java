@@ -220,9 +220,9 @@ public final class LevelManager {
     }
 
     /**
-     * Loads a level file keyed by difficulty and level. Every key after tablesperrow is optional
-     * as a group: the first missing or malformed one stops parsing, and the fields keep the
-     * defaults set above.
+     * Loads a level file keyed by difficulty and level. The tables and the queue keys are always
+     * read; the other keys are optional as a group: the first missing or malformed one stops
+     * parsing them, and the fields keep the defaults set above.
      */
     public static final void loadLevel(int diff, int level) {
         GameClock.reset();
@@ -264,6 +264,10 @@ public final class LevelManager {
         for (int i = 0; i < 6; i++) {
             LevelData.tables[i] = LevelData.parseTable((String) hashtable.get(new StringBuffer().append("table").append(i + 1).toString()));
         }
+
+        queueSequence = LevelData.parseList((String) hashtable.get("queueSequence"));
+        queueDelays = LevelData.parseList((String) hashtable.get("queueDelays"));
+        groupStructure = LevelData.parseGroups((String) hashtable.get("groupStructure"));
 
         try {
             hashtable.get("separator");
@@ -328,10 +332,6 @@ public final class LevelManager {
             } else {
                 dessertsEnabled = true;
             }
-
-            queueSequence = LevelData.parseList((String) hashtable.get("queueSequence"));
-            queueDelays = LevelData.parseList((String) hashtable.get("queueDelays"));
-            groupStructure = LevelData.parseGroups((String) hashtable.get("groupStructure"));
         } catch (Exception ex) {
         }
 
@@ -665,7 +665,8 @@ public final class LevelManager {
                 }
 
                 // If the removed customer was the selected one, selectedIndex is left unchanged.
-                // It then points at whoever moved into that place.
+                // It then points at whoever moved into that place, or past the end when it was
+                // the last, and the selection starts again at the first ready customer.
                 if (selectedIndex != indexOf) {
                     for (int i = 0; i < customers.size(); i++) {
                         if (((Guest) customers.elementAt(i)).getId() == selectedId) {
@@ -673,6 +674,8 @@ public final class LevelManager {
                             break;
                         }
                     }
+                } else if (selectedIndex == customers.size()) {
+                    selectFirstReady();
                 }
 
                 int i = indexOf;

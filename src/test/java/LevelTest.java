@@ -3,6 +3,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
@@ -41,6 +42,10 @@ public class LevelTest {
         // leavePenalty is missing: colorBonuses=0 after it is not read.
         assertTrue(LevelManager.colorBonuses);
         assertTrue(LevelManager.babyChairEnabled);
+        // The queue keys are read all the same: its own party, not loc1_1's.
+        LevelManager.spawnCustomer(1000);
+        assertEquals(3, queued(0).getType());
+        assertTrue(LevelManager.isQueueFinished());
     }
 
     @Test
@@ -102,6 +107,8 @@ public class LevelTest {
         assertEquals(four, LevelManager.takeCustomer(1));
         LevelManager.removeCustomer(four);
         assertEquals(3, LevelManager.customers.size());
+        // The selected party was the last: the selection starts again at the first ready one.
+        assertEquals(0, LevelManager.selectedIndex);
         assertEquals(four, LevelManager.seats[1].getCustomer());
     }
 
@@ -127,6 +134,14 @@ public class LevelTest {
         table.makeDirty();
         Phone.go(table);
         assertTrue(Keypad.consumeKey(7, 3) != -1 && Keypad.consumeKey(7, 3) != -1);
+
+        // All twenty queue slots used and served, a frame with none waiting, then the next trip.
+        while (((Integer) Phone.field(Keypad.class, "queueHead")).intValue() < 20) {
+            Phone.go(LevelManager.trayView);
+        }
+        Phone.frames(1);
+        Phone.go(table);
+        assertSame(table, Phone.target());
     }
 
     @Test
