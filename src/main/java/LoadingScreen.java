@@ -8,10 +8,10 @@ final class LoadingScreen {
     private static int progressMax;
     private static int barWidth;
 
-    private static Animator[] dotSprites = new Animator[4];
+    private static Animator[] rowSprites = new Animator[4];
     private static Animator barSprite = new Animator();
-    private static int[] dotOffsets;
-    private static int dotSpacing;
+    private static int[] rowOffsets;
+    private static int tileWidth;
     private static String caption;
     /**
      * One {y, height} clip band per stage; a stage outside 1 to 5 throws.
@@ -25,35 +25,33 @@ final class LoadingScreen {
     };
 
     public static final void initialize() {
-        LoadingScreen.progress = 0;
+        progress = 0;
         progressMax = 0;
-        dotOffsets = new int[4];
-        int spriteBase;
-        // Stage 1 uses base 0 and later stages 12 * (stage - 1); example: stage 3 gives 24, so
-        // layer 46.
-        HudLayer.addLayer((spriteBase = GameState.stage != 1 ? (GameState.stage - 1) * 11 + GameState.stage - 1 : 0) + 22, 0);
+        rowOffsets = new int[4];
+        // Example: stage 3 has sprite base 24, so layer 46.
+        HudLayer.addLayer(GameState.spriteBase + 22, 0);
         for (int index = 0; index < 4; index++) {
-            dotOffsets[index] = 0;
-            dotSprites[index] = new Animator();
-            dotSprites[index].setSprite(spriteBase + 22, 0);
-            dotSprites[index].setFrame(index, true);
+            rowOffsets[index] = 0;
+            rowSprites[index] = new Animator();
+            rowSprites[index].setSprite(GameState.spriteBase + 22, 0);
+            rowSprites[index].setFrame(index, true);
         }
 
         HudLayer.addLayer(113 + GameState.stage - 1, 0);
         barSprite.setSprite(113 + GameState.stage - 1, 0);
         barSprite.setFrame(0, true);
-        dotSpacing = GameState.frameWidth(dotSprites[0]);
-        GameState.frameHeight(dotSprites[0]);
+        tileWidth = GameState.frameWidth(rowSprites[0]);
+        GameState.frameHeight(rowSprites[0]);
         caption = Strings.get(570360090);
     }
 
     public static final void setProgress(int value) {
-        LoadingScreen.progress = value;
+        progress = value;
         progressMax = 36;
         // progressMax is fixed at 36 and the divisor is 37, so the bar stays short of full width;
         // example: 36 * 240 / 37 = 233. Until this is first called after initialize, isComplete
         // returns true.
-        barWidth = LoadingScreen.progress * Screen.width / (progressMax + 1);
+        barWidth = progress * Screen.width / (progressMax + 1);
     }
 
     public static final boolean isComplete() {
@@ -64,8 +62,8 @@ final class LoadingScreen {
     }
 
     public static final void render(Graphics graphics) {
-        TextRenderer textRenderer;
-        int lineHeight = (textRenderer = Resources.textRenderer).lineHeight();
+        TextRenderer textRenderer = Resources.textRenderer;
+        int lineHeight = textRenderer.lineHeight();
         Backdrop.fill(graphics, 0);
         graphics.setColor(13408022);
         graphics.fillRect(0, Screen.height >> 1, barWidth, 3);
@@ -73,10 +71,10 @@ final class LoadingScreen {
         barSprite.paint(graphics, barWidth, Screen.height >> 1);
         graphics.setClip(0, clipRects[GameState.stage - 1][0], Screen.width, clipRects[GameState.stage - 1][1]);
         for (int i = 0; i < 4; i++) {
-            // Starts one spacing left of the scroll remainder so tiles cover the left edge as the
+            // Starts one tile left of the scroll remainder so tiles cover the left edge as the
             // row moves.
-            for (int x = (dotOffsets[i] >> 10) % dotSpacing - dotSpacing; x < Screen.width; x += dotSpacing){
-                dotSprites[i].paint(graphics, x, 50);
+            for (int x = (rowOffsets[i] >> 10) % tileWidth - tileWidth; x < Screen.width; x += tileWidth) {
+                rowSprites[i].paint(graphics, x, 50);
             }
         }
 
@@ -88,8 +86,8 @@ final class LoadingScreen {
         for (int index = 0; index < 4; index++) {
             // Offsets are fixed point with 10 fractional bits; the per-row divisor gives each row
             // its own speed.
-            dotOffsets[index] += step * LevelManager.stageShift[GameState.stage - 1] / LevelManager.stageDivisor[index];
-            dotSprites[index].update(step);
+            rowOffsets[index] += step * LevelManager.stageShift[GameState.stage - 1] / LevelManager.stageDivisor[index];
+            rowSprites[index].update(step);
         }
 
         barSprite.update(step);
