@@ -79,7 +79,7 @@ final class GameScreen extends Canvas implements Runnable, CommandListener {
             if (store.getNumRecords() > 0) {
                 DataInputStream stream = new DataInputStream(new ByteArrayInputStream(store.getRecord(1)));
                 Keypad.readState(stream);
-                Keypad.readNextScreen(stream);
+                Keypad.readNextOutfit(stream);
             }
             store.closeRecordStore();
         } catch (RecordStoreException ex) {
@@ -113,7 +113,7 @@ final class GameScreen extends Canvas implements Runnable, CommandListener {
     }
 
     private static int outfit() {
-        return Keypad.getNextScreen() < 94 ? 0 : Keypad.getNextScreen() - 93;
+        return Keypad.getNextOutfit() < 94 ? 0 : Keypad.getNextOutfit() - 93;
     }
 
     final void showMenu() {
@@ -151,9 +151,9 @@ final class GameScreen extends Canvas implements Runnable, CommandListener {
                 }
                 if (outfitChoice.getSelectedIndex() != shown) {
                     if (outfitChoice.getSelectedIndex() == 0) {
-                        Keypad.resetNextScreen();
+                        Keypad.resetNextOutfit();
                     } else {
-                        Keypad.setNextScreen(outfitChoice.getSelectedIndex() - 1);
+                        Keypad.setNextOutfit(outfitChoice.getSelectedIndex() - 1);
                     }
                 }
                 saveSettings();

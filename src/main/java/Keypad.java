@@ -24,8 +24,8 @@ final class Keypad {
     /**
      * -1 means no layer has been added yet, so initialize skips removing one the first time.
      */
-    private static int currentScreen = -1;
-    private static int nextScreen = 84;
+    private static int currentOutfit = -1;
+    private static int nextOutfit = 84;
 
     // Fixed point positions with 10 fractional bits.
     private static int posX;
@@ -35,12 +35,12 @@ final class Keypad {
     private static Seat pendingTarget;
 
     /**
-     * The three levels are packed into one pose by startLevel; musicLevel is stored already
-     * multiplied by 4.
+     * The figure's three look settings are packed into one palette pose by startLevel; lookTwo is
+     * stored already multiplied by 4.
      */
-    private static int sfxLevel = 1;
-    private static int musicLevel = 0;
-    private static int speedLevel = 3;
+    private static int lookOne = 1;
+    private static int lookTwo = 0;
+    private static int lookThree = 3;
 
     private static int targetX;
     private static int targetY;
@@ -88,29 +88,29 @@ final class Keypad {
         moveSpeed = (Screen.width << 10) / 1700;
         player = new Animator();
         cursor = new Animator();
-        int layerY = 64;
-        if (currentScreen != 84) {
-            layerY = 0;
+        int variant = 64;
+        if (currentOutfit != 84) {
+            variant = 0;
         }
-        // The old layer is swapped out only when the screen changes, and its layerY must match the
+        // The old layer is swapped out only when the outfit changes, and its variant must match the
         // one it was added with.
-        if (nextScreen != currentScreen) {
-            if (currentScreen != -1) {
-                HudLayer.removeLayer(currentScreen, layerY);
+        if (nextOutfit != currentOutfit) {
+            if (currentOutfit != -1) {
+                HudLayer.removeLayer(currentOutfit, variant);
             }
-            // A stored 0 falls back to screen 84.
-            if (nextScreen == 0) {
-                nextScreen = 84;
+            // A stored 0 falls back to outfit 84.
+            if (nextOutfit == 0) {
+                nextOutfit = 84;
             }
-            currentScreen = nextScreen;
-            layerY = 64;
-            if (currentScreen != 84) {
-                layerY = 0;
+            currentOutfit = nextOutfit;
+            variant = 64;
+            if (currentOutfit != 84) {
+                variant = 0;
             }
         }
 
-        HudLayer.addLayer(currentScreen, layerY);
-        player.setSprite(currentScreen, layerY);
+        HudLayer.addLayer(currentOutfit, variant);
+        player.setSprite(currentOutfit, variant);
         typeOneSprites = new Animator[2];
         typeZeroSprites = new Animator[2];
         typeThreeSprites = new Animator[2];
@@ -166,10 +166,10 @@ final class Keypad {
         keyTwoType = -1;
         dirty = false;
         bonusSpeed = 0;
-        if (currentScreen == 84) {
+        if (currentOutfit == 84) {
             // Defaults 1, 0, 3 give 16 * 2 + 0 + 3 = 35; after resetSettings 0, 12, 1 give 48 + 12
             // + 1 = 61.
-            int pose = 16 * (3 - sfxLevel) + musicLevel + speedLevel;
+            int pose = 16 * (3 - lookOne) + lookTwo + lookThree;
             HudLayer.addLayer(84, pose);
             player.setPose(pose);
         }
@@ -227,10 +227,10 @@ final class Keypad {
         consumeKey(key, 0);
         consumeKey(key, 2);
         consumeKey(key, 2);
-        int extra;
         // Held type-8 items beyond the count returned by countFrustrated(6, true) are dropped.
         // Example: two held, one counted, so one is consumed.
-        if ((extra = countType8(8) - LevelManager.countFrustrated(6, true)) > 0) {
+        int extra = countType8(8) - LevelManager.countFrustrated(6, true);
+        if (extra > 0) {
             for (int index = 0; index < extra; index++) {
                 consumeKey(-1, 8);
             }
@@ -242,7 +242,6 @@ final class Keypad {
      * matches any target. Returns the removed value, or -1.
      */
     public static final int consumeKey(int target, int kind) {
-        int result = 0;
         if (keyTwo != -1 && keyTwoType == kind && (target == -1 || target == keyTwo || keyTwo == 10)) {
             int keyTwoValue = keyTwo;
             keyTwo = -1;
@@ -262,7 +261,7 @@ final class Keypad {
         return -1;
     }
 
-    public static final boolean pressKey(int key) {
+    public static final boolean takeCheck(int key) {
         return queueKey(key, 4);
     }
 
@@ -297,8 +296,8 @@ final class Keypad {
         return false;
     }
 
-    public static final int getNextScreen() {
-        return nextScreen;
+    public static final int getNextOutfit() {
+        return nextOutfit;
     }
 
     /**
@@ -369,32 +368,32 @@ final class Keypad {
     public static final void setSetting(int setting, int value) {
         switch (setting) {
             case 0:
-                sfxLevel = value;
+                lookOne = value;
                 break;
             case 1:
                 // Stored times 4 and divided back in getSetting; value 3 is kept as 12.
-                musicLevel = 0 + (value << 2);
+                lookTwo = value << 2;
                 break;
             case 2:
-                speedLevel = value;
+                lookThree = value;
                 break;
         }
 
         dirty = true;
-        nextScreen = 84;
+        nextOutfit = 84;
     }
 
     public static final int getSetting(int setting) {
         int value = 0;
         switch (setting) {
             case 0:
-                value = sfxLevel;
+                value = lookOne;
                 break;
             case 1:
-                value = musicLevel / 4;
+                value = lookTwo / 4;
                 break;
             case 2:
-                value = speedLevel;
+                value = lookThree;
                 break;
         }
 
@@ -403,50 +402,50 @@ final class Keypad {
 
     /**
      * Reads the first three ints writeState wrote; the fourth is read separately by
-     * readNextScreen, so the call order must match.
+     * readNextOutfit, so the call order must match.
      */
     public static final void readState(DataInputStream stream) throws IOException {
-        sfxLevel = stream.readInt();
-        musicLevel = stream.readInt();
-        speedLevel = stream.readInt();
+        lookOne = stream.readInt();
+        lookTwo = stream.readInt();
+        lookThree = stream.readInt();
     }
 
-    public static final void readNextScreen(DataInputStream stream) throws IOException {
-        nextScreen = stream.readInt();
+    public static final void readNextOutfit(DataInputStream stream) throws IOException {
+        nextOutfit = stream.readInt();
     }
 
     /**
-     * When nextScreen is not 84 after the dirty check, the defaults from resetSettings are written
-     * rather than the current levels.
+     * When nextOutfit is not 84 after the dirty check, the defaults from resetSettings are written
+     * rather than the current looks.
      */
     public static final void writeState(DataOutputStream stream) throws IOException {
         if (dirty) {
-            nextScreen = 84;
+            nextOutfit = 84;
         }
 
-        if (nextScreen != 84) {
+        if (nextOutfit != 84) {
             resetSettings();
         }
 
-        stream.writeInt(sfxLevel);
-        stream.writeInt(musicLevel);
-        stream.writeInt(speedLevel);
-        stream.writeInt(nextScreen);
+        stream.writeInt(lookOne);
+        stream.writeInt(lookTwo);
+        stream.writeInt(lookThree);
+        stream.writeInt(nextOutfit);
     }
 
     public static final void resetSettings() {
-        sfxLevel = 0;
-        musicLevel = 12;
-        speedLevel = 1;
+        lookOne = 0;
+        lookTwo = 12;
+        lookThree = 1;
     }
 
-    public static final void resetNextScreen() {
-        nextScreen = 84;
+    public static final void resetNextOutfit() {
+        nextOutfit = 84;
     }
 
-    public static final void setNextScreen(int screen) {
-        // Example: screen 0 becomes 94. Clearing dirty keeps writeState from replacing it with 84.
-        nextScreen = screen + 94;
+    public static final void setNextOutfit(int outfit) {
+        // Example: outfit 0 is sprite 94. Clearing dirty keeps writeState from replacing it with 84.
+        nextOutfit = outfit + 94;
         dirty = false;
     }
 
@@ -518,25 +517,20 @@ final class Keypad {
 
         // The pivot is chosen once per path; recursive calls reuse it.
         if (pivotX == -1) {
-            int endY = toY;
-            int startY = fromY;
-            int endX = toX;
             int closestIndex = 0;
             int smallestDistance = 1000;
             int pivot;
             // When both rows lie at y 56 or above, the target column itself is the pivot.
-            if (startY <= 56 && endY <= 56) {
-                pivot = endX;
+            if (fromY <= 56 && toY <= 56) {
+                pivot = toX;
             } else {
                 // Pick the gap column closest to both the current and the target column.
                 for (int t = 0; t < LevelManager.tableGaps.length; t++) {
-                    int dx;
-                    int dy;
-                    int distance;
                     // Example: from x 10 to x 50 with gaps 30 and 70 gives 20 + 20 = 40 against 60
                     // + 20 = 80, so 30 is chosen. A gap at the current column is taken even when
                     // not closer, though a later strictly closer gap still replaces it.
-                    if ((distance = ((dx = LevelManager.tableGaps[t] - (posX >> 10)) < 0 ? -dx : dx) + ((dy = LevelManager.tableGaps[t] - endX) < 0 ? -dy : dy)) < smallestDistance || LevelManager.tableGaps[t] == posX >> 10) {
+                    int distance = Math.abs(LevelManager.tableGaps[t] - (posX >> 10)) + Math.abs(LevelManager.tableGaps[t] - toX);
+                    if (distance < smallestDistance || LevelManager.tableGaps[t] == posX >> 10) {
                         closestIndex = t;
                         smallestDistance = distance;
                     }
@@ -589,8 +583,8 @@ final class Keypad {
                 queueTail = 0;
             }
 
-            Seat next;
-            if ((next = queueTail == queueHead ? null : inputQueue[queueTail++]) != null) {
+            Seat next = queueTail == queueHead ? null : inputQueue[queueTail++];
+            if (next != null) {
                 itemPending = true;
                 // Re-selecting the seat already reached fires arrive again and frees its slot
                 // without moving.
@@ -602,9 +596,7 @@ final class Keypad {
                         activeTarget.arrive();
                     }
                 } else {
-                    if (activeTarget != null) {
-                        activeTarget = null;
-                    }
+                    activeTarget = null;
 
                     if (LevelManager.isPaused()) {
                         LevelManager.finishBellRing();
@@ -633,7 +625,6 @@ final class Keypad {
         }
 
         if (pendingTarget != null) {
-            int step = elapsed;
             if (targetX != posX) {
                 int sign = 1;
                 direction = 0;
@@ -643,7 +634,7 @@ final class Keypad {
                 }
 
                 // Example: speed 144 and elapsed 50 move 7200 fixed units, about 7 pixels.
-                posX += step * (moveSpeed + bonusSpeed) * sign;
+                posX += elapsed * (moveSpeed + bonusSpeed) * sign;
                 // Clamps overshoot so the target is hit exactly and the equality checks below can
                 // succeed.
                 if ((targetX - posX) * sign < 0) {
@@ -657,7 +648,7 @@ final class Keypad {
                     direction = 3;
                 }
 
-                posY += step * (moveSpeed + bonusSpeed) * sign;
+                posY += elapsed * (moveSpeed + bonusSpeed) * sign;
                 if ((targetY - posY) * sign < 0) {
                     posY = targetY;
                 }
@@ -666,10 +657,8 @@ final class Keypad {
             // Pops the first waypoint and shifts the rest down two entries; waypoints are whole
             // pixels, so they are scaled by 1024 here.
             if ((targetX == posX && targetY == posY) && pathCount >= 0) {
-                int nextX = pathBuffer[0];
-                int nextY = pathBuffer[1];
-                targetX = nextX << 10;
-                targetY = nextY << 10;
+                targetX = pathBuffer[0] << 10;
+                targetY = pathBuffer[1] << 10;
                 for (int idx = 2; idx <= (pathCount << 1) + 1; idx++) {
                     pathBuffer[idx - 2] = pathBuffer[idx];
                 }
@@ -800,42 +789,42 @@ final class Keypad {
 
     /**
      * drawOrder picks which held item is drawn below the player: slot one for 0 and 2, slot two
-     * for 1 and 3; for 4 both go above. The cursor is drawn last and only on screen 84.
+     * for 1 and 3; for 4 both go above. The cursor is drawn last and only in outfit 84.
      */
     public static final void render(Graphics graphics) {
         if (drawOrder == 0) {
             drawSlotOne(graphics);
             player.paint(graphics, posX >> 10, posY >> 10);
             drawSlotTwo(graphics);
-            if (currentScreen == 84) {
+            if (currentOutfit == 84) {
                 cursor.paint(graphics, posX >> 10, posY >> 10);
             }
         } else if (drawOrder == 1) {
             drawSlotTwo(graphics);
             player.paint(graphics, posX >> 10, posY >> 10);
             drawSlotOne(graphics);
-            if (currentScreen == 84) {
+            if (currentOutfit == 84) {
                 cursor.paint(graphics, posX >> 10, posY >> 10);
             }
         } else if (drawOrder == 3) {
             drawSlotTwo(graphics);
             player.paint(graphics, posX >> 10, posY >> 10);
             drawSlotOne(graphics);
-            if (currentScreen == 84) {
+            if (currentOutfit == 84) {
                 cursor.paint(graphics, posX >> 10, posY >> 10);
             }
         } else if (drawOrder == 2) {
             drawSlotOne(graphics);
             player.paint(graphics, posX >> 10, posY >> 10);
             drawSlotTwo(graphics);
-            if (currentScreen == 84) {
+            if (currentOutfit == 84) {
                 cursor.paint(graphics, posX >> 10, posY >> 10);
             }
         } else if (drawOrder == 4) {
             player.paint(graphics, posX >> 10, posY >> 10);
             drawSlotOne(graphics);
             drawSlotTwo(graphics);
-            if (currentScreen == 84) {
+            if (currentOutfit == 84) {
                 cursor.paint(graphics, posX >> 10, posY >> 10);
             }
         }

@@ -199,7 +199,7 @@ final class Seat {
             party.state = Customer.EATING;
         } else if (!party.isFinished() && Keypad.consumeKey(id, 5) != -1) {
             party.addTip(LevelManager.penaltyTable[1][GameState.upgradeLevels[GameState.DESSERT_UPGRADE]]);
-        } else if (party.isFinished() && Keypad.pressKey(id)) {
+        } else if (party.isFinished() && Keypad.takeCheck(id)) {
             party.departed = true;
             customer = null;
             clear = false;

@@ -305,7 +305,7 @@ public class LevelTest {
         Keypad.setSetting(0, 3);
         DataInputStream stream = new DataInputStream(new ByteArrayInputStream(bytes.toByteArray()));
         Keypad.readState(stream);
-        Keypad.readNextScreen(stream);
+        Keypad.readNextOutfit(stream);
     }
 
     @Test
@@ -317,11 +317,11 @@ public class LevelTest {
         assertEquals(2, Keypad.getSetting(0));
         assertEquals(3, Keypad.getSetting(1));
         assertEquals(0, Keypad.getSetting(2));
-        assertEquals(84, Keypad.getNextScreen());
+        assertEquals(84, Keypad.getNextOutfit());
 
-        Keypad.setNextScreen(4);
+        Keypad.setNextOutfit(4);
         writeAndRead();
-        assertEquals(98, Keypad.getNextScreen());
+        assertEquals(98, Keypad.getNextOutfit());
         assertEquals(0, Keypad.getSetting(0));
     }
 }
