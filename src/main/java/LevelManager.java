@@ -200,8 +200,8 @@ public final class LevelManager {
     }
 
     public static final void placeHud() {
-        int base;
-        HudLayer.setSlot((base = GameState.spriteBase) + 27, 0);
+        int base = GameState.spriteBase;
+        HudLayer.setSlot(base + 27, 0);
         HudLayer.setSlot(base + 28, 0);
         HudLayer.setSlot(base + 23, 0);
         HudLayer.setSlot(base + 24, 0);
@@ -249,15 +249,11 @@ public final class LevelManager {
         rushPending = true;
         queueFinished = false;
 
-        int fileDifficulty = difficulty;
-        int fileLevel = levelNumber;
-        int fileIndex = fileDifficulty;
-
         Hashtable hashtable = new Hashtable();
         LevelData.tables = new int[6][];
         GameClock.setDuration(500);
 
-        PropertiesLoader.load(hashtable, new StringBuffer().append("/loc").append(fileIndex).append("_").append(fileLevel).append(".txt").toString());
+        PropertiesLoader.load(hashtable, new StringBuffer().append("/loc").append(difficulty).append("_").append(levelNumber).append(".txt").toString());
 
         LevelData.tablesPerRow = Integer.parseInt((String) hashtable.get("tablesperrow"));
 
@@ -534,7 +530,7 @@ public final class LevelManager {
                             }
 
                             for (int j = 0; j < seats.length; j++) {
-                                if (seats[j] != null && seats[j].getCustomer() != null && ((Guest) seats[j].getCustomer()).type == 7) {
+                                if (seats[j] != null && seats[j].getCustomer() != null && seats[j].getCustomer().type == 7) {
                                     dessertGuests++;
                                 }
                             }
@@ -648,9 +644,9 @@ public final class LevelManager {
     }
 
     public static final void removeCustomer(Customer customer) {
-        int indexOf;
+        int indexOf = customers.indexOf(customer);
 
-        if ((indexOf = customers.indexOf(customer)) != -1) {
+        if (indexOf != -1) {
             // The selected id is read before removal, so the selection can follow that customer to
             // its new index. selectedIndex must be valid here.
             int selectedId = ((Customer) customers.elementAt(selectedIndex)).getId();
@@ -660,7 +656,7 @@ public final class LevelManager {
                 // Guest to Customer, which keeps the first six places castable to Customer.
                 if (customers.size() >= 6) {
                     if (!(customers.elementAt(5) instanceof Customer)) {
-                        customers.setElementAt((Object) (new Customer((Guest) customers.elementAt(5))), 5);
+                        customers.setElementAt(new Customer((Guest) customers.elementAt(5)), 5);
                     }
                 }
 
@@ -756,7 +752,7 @@ public final class LevelManager {
     public static final void applyTipMultiplier() {
         // tipTimer keeps 10 fractional bits, so a multiplier of 1024 would leave it unchanged.
         // With 1003, the spawn interval shrinks by about 2% per call; with 921, by about 10%.
-        tipTimer = (tipTimer *= tipMultipliers[GameState.difficulty]) >> 10;
+        tipTimer = tipTimer * tipMultipliers[GameState.difficulty] >> 10;
     }
 
     private static void refreshDirtyTiles() {
@@ -796,7 +792,7 @@ public final class LevelManager {
 
             // The kind and strict parameters are ignored. This always counts seated type-6
             // customers with patience under 14 who are not finished.
-            if (seats[i] != null && (customer = seats[i].getCustomer()) != null && ((Guest) customer).type == 6 && customer.getPatience() < 14 &&
+            if (seats[i] != null && (customer = seats[i].getCustomer()) != null && customer.type == 6 && customer.getPatience() < 14 &&
                 !customer.isFinished()) {
                 count++;
             }
@@ -832,7 +828,7 @@ public final class LevelManager {
 
                 if (seats[i] != null && customers.size() != 0 && selectedIndex != -1 && (customer = (Customer) customers.elementAt(selectedIndex)) != null) {
                     seats[i].clearOrder();
-                    seats[i].showOrder(customer.getOrder(), ((Guest) customer).type);
+                    seats[i].showOrder(customer.getOrder(), customer.type);
                 }
             }
         }
@@ -955,9 +951,8 @@ public final class LevelManager {
     public static final void update(int delta) {
         counterTiles.advance(delta);
         trayBackdrop.advance(delta);
-        int step = delta;
-        servedTotal += step;
-        timerBar.advance(step);
+        servedTotal += delta;
+        timerBar.advance(delta);
 
         if (isBonusReady() && rushPending) {
             timerBar.setFrame(1, true);
@@ -965,7 +960,6 @@ public final class LevelManager {
         }
 
         chairIcon.advance(delta);
-        step = delta;
         anyAngry = false;
         anyWaiting = false;
         // queueDone starts true each frame and is cleared by any seat that is angry, not clear, or
@@ -974,7 +968,7 @@ public final class LevelManager {
 
         for (int count = 0; count < seats.length; count++) {
             if (seats[count] != null) {
-                seats[count].advance(step);
+                seats[count].advance(delta);
 
                 if (seats[count].isAngry()) {
                     anyAngry = true;
@@ -998,7 +992,7 @@ public final class LevelManager {
                         anyWaiting = true;
                     }
 
-                    customer.tick(step);
+                    customer.tick(delta);
                 }
             }
         }
@@ -1006,7 +1000,7 @@ public final class LevelManager {
         if (paused && bellRinging) {
             // While paused and ringing, the bell fill is clamped at the threshold, and the bar
             // value scales linearly over the bar length.
-            if ((bellCounter += step) >= thresholds[0][GameState.upgradeLevels[GameState.PODIUM_UPGRADE]]) {
+            if ((bellCounter += delta) >= thresholds[0][GameState.upgradeLevels[GameState.PODIUM_UPGRADE]]) {
                 bellCounter = thresholds[0][GameState.upgradeLevels[GameState.PODIUM_UPGRADE]];
             }
 
@@ -1028,7 +1022,7 @@ public final class LevelManager {
                     customer.addTip(thresholds[2][GameState.upgradeLevels[GameState.PODIUM_UPGRADE]]);
                 }
 
-                customer.tick(step);
+                customer.tick(delta);
             }
         }
 
@@ -1036,7 +1030,6 @@ public final class LevelManager {
             finishBellRing();
         }
 
-        step = delta;
         int index = 0;
 
         while (index < slotTimers.length) {
@@ -1057,7 +1050,7 @@ public final class LevelManager {
                     }
                 }
 
-                slotTimers[index] -= step;
+                slotTimers[index] -= delta;
 
                 // An expired timer goes back to -1, and a flag of 1 is set only if the seat with
                 // that id is still occupied. That flag draws a badge in paint.
@@ -1210,8 +1203,6 @@ public final class LevelManager {
     }
 
     private static void drawSelection(Graphics graphics) {
-        Object unused = null;
-
         for (int i = 0; i < customers.size() && i < 6; i++) {
             Customer customer = (Customer) customers.elementAt(i);
 
@@ -1274,19 +1265,16 @@ public final class LevelManager {
             }
         }
 
-        Graphics background = graphics;
-
         for (int i = 0; i < 4; i++) {
             // Offsets are shifted out of fixed point, and drawing starts one tile left of the
             // wrapped offset. A negative remainder still leaves the left edge covered, because x
             // starts between -2*tileWidth and 0.
             for (int x = (floorOffsets[i] >> 10) % tileWidth -
                    tileWidth; x < Screen.width; x += tileWidth) {
-                floorTiles[i].draw(background, x, 0);
+                floorTiles[i].draw(graphics, x, 0);
             }
         }
 
-        Graphics floor = graphics;
         int firstY;
         for (int y = firstY = GameState.frameHeight(counterTiles); y < Screen.height;
                y += GameState.frameHeight(floorTile)) {
@@ -1296,22 +1284,21 @@ public final class LevelManager {
                 // row uses frame 1.
                 if (y == firstY) {
                     floorTile.setValue(0);
-                    floorTile.draw(floor, x, y);
+                    floorTile.draw(graphics, x, y);
                 } else {
                     floorTile.setValue(1);
-                    floorTile.draw(floor, x, y);
+                    floorTile.draw(graphics, x, y);
                 }
             }
         }
 
         for (int x = 0; x < Screen.width;
                x += GameState.frameWidth(counterTiles)) {
-            counterTiles.draw(floor, x, 0);
+            counterTiles.draw(graphics, x, 0);
         }
 
-        Graphics overlay = graphics;
-        trayBackdrop.draw(overlay, centerX, rowY);
-        overlay.setColor(16711680);
+        trayBackdrop.draw(graphics, centerX, rowY);
+        graphics.setColor(16711680);
         int badgeX = queueStartX;
         int badgeY = queueStartY;
 
@@ -1320,87 +1307,82 @@ public final class LevelManager {
         for (int i = 0; i < slotFlags.length; i++) {
             if (slotFlags[i] != -1) {
                 if (slotFlags[i] == 1) {
-                    babyChairSprite.draw(overlay, badgeX + cursorOffsetX, badgeY);
-                    font.draw(overlay, new StringBuffer().append("").append(i)
+                    babyChairSprite.draw(graphics, badgeX + cursorOffsetX, badgeY);
+                    font.draw(graphics, new StringBuffer().append("").append(i)
                             .toString(), badgeX + cursorOffsetX + 1, badgeY - 12, 3);
                     badgeX += GameState.frameWidth(babyChairSprite) + 2;
                 } else if (slotFlags[i] == 5) {
-                    podiumSprite.draw(overlay, badgeX + cursorOffsetY, badgeY);
-                    font.draw(overlay, new StringBuffer().append("").append(i)
+                    podiumSprite.draw(graphics, badgeX + cursorOffsetY, badgeY);
+                    font.draw(graphics, new StringBuffer().append("").append(i)
                             .toString(), badgeX + cursorOffsetY + 1, badgeY - 14, 3);
                     badgeX += GameState.frameWidth(podiumSprite) + 2;
                 }
             }
         }
 
-        nextIcon.draw(overlay, trayX, trayY);
+        nextIcon.draw(graphics, trayX, trayY);
 
         if (Keypad.hasType(0)) {
-            drawBadge(overlay, trayX, trayY - 16, "1", 16777215);
+            drawBadge(graphics, trayX, trayY - 16, "1", 16777215);
         }
 
-        Graphics dessert = graphics;
         if (dessertButton != null) {
-            timerBar.draw(dessert, dessertButton.getX(), headerX);
+            timerBar.draw(graphics, dessertButton.getX(), headerX);
 
             if (isBonusReady()) {
-                drawBadge(dessert, dessertButton.getX(),
+                drawBadge(graphics, dessertButton.getX(),
                     headerX - 15, "2", 16777215);
             }
         }
 
-        Graphics chair = graphics;
-        chairIcon.draw(chair, stationX, stationY);
+        chairIcon.draw(graphics, stationX, stationY);
 
         if (Keypad.hasType(3)) {
-            drawBadge(chair, stationX, stationY - 16, "3", 16777215);
+            drawBadge(graphics, stationX, stationY - 16, "3", 16777215);
         }
 
-        Graphics hud = graphics;
-        Graphics seatGraphics = graphics;
         for (int i = 0; i < seats.length; i++) {
             if (seats[i] != null) {
-                seats[i].drawStatus(seatGraphics);
+                seats[i].drawStatus(graphics);
             }
         }
 
         if (Keypad.getPositionZone() == 1) {
-            Keypad.render(hud);
-            drawSeats(hud, 0);
+            Keypad.render(graphics);
+            drawSeats(graphics, 0);
         } else if (Keypad.getPositionZone() == 2) {
-            drawSeats(hud, 1);
-            Keypad.render(hud);
-            drawSeats(hud, 2);
+            drawSeats(graphics, 1);
+            Keypad.render(graphics);
+            drawSeats(graphics, 2);
         } else if (Keypad.getPositionZone() == 3) {
-            drawSeats(hud, 0);
-            Keypad.render(hud);
+            drawSeats(graphics, 0);
+            Keypad.render(graphics);
         }
 
 /// mop
         if (mopEnabled) {
-            mopIcon.draw(hud, 163, buttonY);
+            mopIcon.draw(graphics, 163, buttonY);
 
             if (anyAngry && !Keypad.hasType(7)) {
-                drawBadge(hud, 163, buttonY, "#", 16777215);
+                drawBadge(graphics, 163, buttonY, "#", 16777215);
             }
         }
 
 /// baby chair
         if (babyChairEnabled) {
-            drinkIcon.draw(hud, 150, buttonY);
+            drinkIcon.draw(graphics, 150, buttonY);
 
             if (anyWaiting && Keypad.countType8(8) < countFrustrated(6, true)) {
-                drawBadge(hud, 150, buttonY, "*", 16777215);
+                drawBadge(graphics, 150, buttonY, "*", 16777215);
             }
         }
 
-        Graphics podium = graphics;
         if (podiumButton != null) {
-            dessertIcon.draw(podium, podiumButton.getX(),
+            dessertIcon.draw(graphics, podiumButton.getX(),
                 podiumButton.getY());
 
             if (bellRinging || bellDelay > 0) {
-                patienceBar.draw(podium, podiumButton.getX(),
+                patienceBar.draw(graphics, podiumButton.getX(),
                     podiumButton.getY());
             }
         }
