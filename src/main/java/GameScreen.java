@@ -330,7 +330,7 @@ final class GameScreen extends Canvas implements Runnable, CommandListener {
         } else if (keyCode == KEY_NUM2) {
             go(LevelManager.dessertButton);
         } else if (keyCode == KEY_NUM3) {
-            go(LevelManager.nextButton);
+            go(LevelManager.stationButton);
         } else if (keyCode == KEY_NUM0) {
             go(LevelManager.podiumButton);
         } else if (keyCode == KEY_STAR) {

@@ -14,12 +14,12 @@ public final class LevelManager {
     private static int turbulenceTimer;
     private static int servedCount;
     public static Seat trayView;
-    public static Seat nextButton;
+    public static Seat stationButton;
     public static Seat dessertButton;
     public static Seat mopButton;
     public static Seat babyChairButton;
     public static Seat podiumButton;
-    private static int headerX;
+    private static int dessertY;
     private static int trayX;
     private static int trayY;
     private static int stationX;
@@ -36,7 +36,7 @@ public final class LevelManager {
 
     private static int[] ticksPerTurbulence = {30000, 60000, 90000, 120000, 150000};
 
-    public static final int[][] penaltyTable = {
+    public static final int[][] dessertTable = {
         {0, 10000, 5000, 5000}, {0, 3, 3, 5}
     };
 
@@ -58,9 +58,9 @@ public final class LevelManager {
     private static Animator podiumSprite = new Animator();
     public static Animator wipeAnimation = new Animator();
     private static Animator[] floorTiles = new Animator[4];
-    private static Animator dessertIcon = new Animator();
+    private static Animator podiumIcon = new Animator();
     private static Animator patienceBar = new Animator();
-    private static Animator timerBar = new Animator();
+    private static Animator dessertIcon = new Animator();
     private static Animator mopIcon = new Animator();
     public static Animator trayBackdrop = new Animator();
     private static Animator chairIcon = new Animator();
@@ -95,7 +95,7 @@ public final class LevelManager {
     public static int firstRowY;
     public static int lastRowY;
     private static int levelNumber;
-    private static int difficulty;
+    private static int location;
     private static long queueTimer;
     private static int waitTimer;
     private static int bellCounter;
@@ -161,10 +161,10 @@ public final class LevelManager {
         floorTile.setAnimation(spriteBase + 27, 0);
         floorTile.setFrame(0, false);
 
-        dessertIcon.setAnimation(spriteBase + 28, 0);
+        podiumIcon.setAnimation(spriteBase + 28, 0);
+        podiumIcon.setFrame(0, false);
+        dessertIcon.setAnimation(spriteBase + 23, 0);
         dessertIcon.setFrame(0, false);
-        timerBar.setAnimation(spriteBase + 23, 0);
-        timerBar.setFrame(0, false);
         mopIcon.setAnimation(spriteBase + 24, 0);
         mopIcon.setFrame(0, false);
         trayBackdrop.setAnimation(spriteBase + 26, 0);
@@ -220,16 +220,16 @@ public final class LevelManager {
     }
 
     /**
-     * Loads a level file keyed by difficulty and level. The tables and the queue keys are always
+     * Loads a level file keyed by location and level. The tables and the queue keys are always
      * read; the other keys are optional as a group: the first missing or malformed one stops
      * parsing them, and the fields keep the defaults set above.
      */
-    public static final void loadLevel(int diff, int level) {
+    public static final void loadLevel(int location, int level) {
         GameClock.reset();
 
-        GameClock.setStage((diff - 1) * 5 + (level - 1));
+        GameClock.setStage((location - 1) * 5 + (level - 1));
         levelNumber = level;
-        difficulty = diff;
+        LevelManager.location = location;
 
         for (int g = 0; g < floorTiles.length; g++) {
             floorTiles[g] = new Animator();
@@ -253,7 +253,7 @@ public final class LevelManager {
         LevelData.tables = new int[6][];
         GameClock.setDuration(500);
 
-        PropertiesLoader.load(hashtable, new StringBuffer().append("/loc").append(difficulty).append("_").append(levelNumber).append(".txt").toString());
+        PropertiesLoader.load(hashtable, new StringBuffer().append("/loc").append(location).append("_").append(levelNumber).append(".txt").toString());
 
         LevelData.tablesPerRow = Integer.parseInt((String) hashtable.get("tablesperrow"));
 
@@ -334,7 +334,7 @@ public final class LevelManager {
         resetState();
         setupSprites();
         centerX = Screen.width >> 1;
-        headerX = (rowY = GameState.frameHeight(counterTiles) + 15)
+        dessertY = (rowY = GameState.frameHeight(counterTiles) + 15)
             - (GameState.frameHeight(trayBackdrop) >> 1);
         trayX = (Screen.width - GameState.frameWidth(trayBackdrop) >> 1)
             + 7;
@@ -371,7 +371,7 @@ public final class LevelManager {
 
         layoutSeats();
         trayView = new Seat(1, 7, trayX, rowY + 15);
-        nextButton = new Seat(3, 9, Screen.width - 12, GameState.frameHeight(counterTiles) + 15 + 10);
+        stationButton = new Seat(3, 9, Screen.width - 12, GameState.frameHeight(counterTiles) + 15 + 10);
         tableGaps = new int[LevelData.tablesPerRow - 1];
 
         int slotWidth = Seat.width() + 20;
@@ -860,7 +860,7 @@ public final class LevelManager {
         // servedTotal accumulates update deltas, so this reads as elapsed time against the
         // cooldown for the current dessert upgrade level. Column 0 needs 0, so it is ready at
         // once.
-        if (servedTotal >= penaltyTable[0][GameState.upgradeLevels[GameState.DESSERT_UPGRADE]]) {
+        if (servedTotal >= dessertTable[0][GameState.upgradeLevels[GameState.DESSERT_UPGRADE]]) {
             return true;
         }
 
@@ -870,7 +870,7 @@ public final class LevelManager {
     public static final void resetCounters() {
         servedTotal = 0;
         rushPending = true;
-        timerBar.setFrame(0, true);
+        dessertIcon.setFrame(0, true);
     }
 
     public static final void finishBellRing() {
@@ -952,10 +952,10 @@ public final class LevelManager {
         counterTiles.advance(delta);
         trayBackdrop.advance(delta);
         servedTotal += delta;
-        timerBar.advance(delta);
+        dessertIcon.advance(delta);
 
         if (isBonusReady() && rushPending) {
-            timerBar.setFrame(1, true);
+            dessertIcon.setFrame(1, true);
             rushPending = false;
         }
 
@@ -1081,10 +1081,10 @@ public final class LevelManager {
 
         for (int i = 0; i < floorTiles.length; i++) {
             // Floor offsets accumulate in fixed point with 10 fractional bits (paint shifts them
-            // right by 10). For example, delta 50 on difficulty 1 adds 50 * -92 / 24 = -191, so
-            // the layer drifts left by about 0.19 px. stageShift is indexed by difficulty - 1, so
-            // difficulty must stay between 1 and 5.
-            floorOffsets[i] += delta * stageShift[difficulty - 1] / stageDivisor[i];
+            // right by 10). For example, delta 50 on location 1 adds 50 * -92 / 24 = -191, so
+            // the layer drifts left by about 0.19 px. stageShift is indexed by location - 1, so
+            // location must stay between 1 and 5.
+            floorOffsets[i] += delta * stageShift[location - 1] / stageDivisor[i];
             floorTiles[i].advance(delta);
         }
 
@@ -1327,11 +1327,11 @@ public final class LevelManager {
         }
 
         if (dessertButton != null) {
-            timerBar.draw(graphics, dessertButton.getX(), headerX);
+            dessertIcon.draw(graphics, dessertButton.getX(), dessertY);
 
             if (isBonusReady()) {
                 drawBadge(graphics, dessertButton.getX(),
-                    headerX - 15, "2", 16777215);
+                    dessertY - 15, "2", 16777215);
             }
         }
 
@@ -1378,7 +1378,7 @@ public final class LevelManager {
         }
 
         if (podiumButton != null) {
-            dessertIcon.draw(graphics, podiumButton.getX(),
+            podiumIcon.draw(graphics, podiumButton.getX(),
                 podiumButton.getY());
 
             if (bellRinging || bellDelay > 0) {

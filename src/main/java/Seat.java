@@ -198,7 +198,7 @@ final class Seat {
         } else if (party.state == Customer.WAITING && Keypad.consumeKey(id, 0) != -1) {
             party.state = Customer.EATING;
         } else if (!party.isFinished() && Keypad.consumeKey(id, 5) != -1) {
-            party.addTip(LevelManager.penaltyTable[1][GameState.upgradeLevels[GameState.DESSERT_UPGRADE]]);
+            party.addTip(LevelManager.dessertTable[1][GameState.upgradeLevels[GameState.DESSERT_UPGRADE]]);
         } else if (party.isFinished() && Keypad.takeCheck(id)) {
             party.departed = true;
             customer = null;

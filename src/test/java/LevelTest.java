@@ -178,7 +178,7 @@ public class LevelTest {
         assertTrue(table.isClear());
         Phone.frames(1);
         assertFalse(LevelManager.isLevelComplete());
-        Phone.go(LevelManager.nextButton);
+        Phone.go(LevelManager.stationButton);
         Phone.frames(1);
         assertTrue(Keypad.noKeysHeld());
         assertTrue(LevelManager.isLevelComplete());

@@ -42,7 +42,7 @@ public class StartTest {
         assertEquals(0, LevelManager.customers.size());
 
         press(Canvas.KEY_NUM2, LevelManager.dessertButton);
-        press(Canvas.KEY_NUM3, LevelManager.nextButton);
+        press(Canvas.KEY_NUM3, LevelManager.stationButton);
         press(Canvas.KEY_STAR, LevelManager.babyChairButton);
         press(Canvas.KEY_POUND, LevelManager.mopButton);
         press(Canvas.KEY_NUM7, LevelManager.seats[3]);
