@@ -235,7 +235,6 @@ public final class LevelManager {
             floorTiles[g] = new Animator();
         }
 
-        groupStructure = null;
         turbulence = false;
         mopEnabled = true;
         babyChairEnabled = true;
